@@ -57,7 +57,7 @@ public class ItemCommand implements CommandExecutor {
 						if (da.database.getConfigurationSection("locationdatabase").isConfigurationSection("0")){
 							if (da.database.getConfigurationSection("itemdatabase").isConfigurationSection("0")){
 								// Items are reloaded into the weighted pool on each start, in
-								// addition to what is already in it.
+								// place of what is already in it.
 								if (pl.drop == false){
 							pl.loaditems();
 							pl.drop = true;

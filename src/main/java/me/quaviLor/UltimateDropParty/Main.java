@@ -114,11 +114,11 @@ public class Main extends JavaPlugin {
     }
 	int last = 0;
 	/**
-	 * Appends each stored item to the pool as many times as its chance, using the lowest free
-	 * keys; keys beyond 999 are never used.
+	 * Empties the pool, then puts each stored item in it as many times as its chance, using the
+	 * lowest free keys; keys beyond 999 are never used.
 	 */
 	public void loaditems(){
-		
+		items.clear();
 		for (int i = 0 ; i < 1000 ; i++ ){
 			
 			if (da.database.getConfigurationSection("itemdatabase").isConfigurationSection(String.valueOf(i)) == false){
