@@ -151,11 +151,16 @@ class DropPartyTest {
 
 	@Test
 	void reloadHandsWhatWasSetToTheDropTask() {
-		prepare();
-		assertEquals(List.of("§a§lPlugin reloaded!"), op.messages);
+		dp("dp SetPos");
+		setItem(Material.DIAMOND, 1, "60");
 		dp("dp Start");
 		server.getScheduler().runTicks(1);
-		assertEquals(2, server.world.drops.size());
+		assertTrue(server.world.drops.isEmpty());
+		dp("dp Stop");
+		assertEquals(List.of("§a§lPlugin reloaded!"), dp("dp Reload"));
+		dp("dp Start");
+		server.getScheduler().runTicks(1);
+		assertEquals(List.of("DIAMOND x1 at 0 64 0"), server.world.drops);
 	}
 
 	@Test
