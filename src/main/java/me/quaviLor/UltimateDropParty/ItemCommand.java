@@ -11,8 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Handles both /dp and /dropparty; the sender is cast to Player with no check, so this assumes a
- * player sends it.
+ * Handles both /dp and /dropparty; only a player may send it.
  */
 public class ItemCommand implements CommandExecutor {
     Main pl;
@@ -28,6 +27,10 @@ public class ItemCommand implements CommandExecutor {
      private Database da = new Database();
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
+		if (!(sender instanceof Player)){
+			sender.sendMessage(ChatColor.RED + "Only players can use that command.");
+			return true;
+		}
 		Player player = (Player) sender;
 		
 		if (label.equalsIgnoreCase("dp") || label.equalsIgnoreCase("dropparty")){
@@ -259,7 +262,6 @@ public class ItemCommand implements CommandExecutor {
 				  player.sendMessage(ChatColor.RED + "You are not allowed to execute that command.");
 			}
 		}
-		// Always returns false, even after success.
-		return false;
+		return true;
   }
 }

@@ -114,10 +114,11 @@ public class Main extends JavaPlugin {
     }
 	int last = 0;
 	/**
-	 * Empties the pool, then puts each stored item in it as many times as its chance, using the
-	 * lowest free keys; keys beyond 999 are never used.
+	 * Reads the database file again, empties the pool, then puts each stored item in it as many
+	 * times as its chance, using the lowest free keys; keys beyond 999 are never used.
 	 */
 	public void loaditems(){
+		da.load();
 		items.clear();
 		for (int i = 0 ; i < 1000 ; i++ ){
 			

@@ -132,6 +132,7 @@ class DropPartyTest {
 		ConfigurationSection first = db("itemdatabase").getConfigurationSection("0");
 		assertEquals(new ItemStack(Material.DIAMOND, 1), first.getItemStack("item"));
 		assertEquals(60, first.getInt("chance"));
+		assertEquals(60, plugin.items.size());
 	}
 
 	@Test
@@ -150,17 +151,18 @@ class DropPartyTest {
 	}
 
 	@Test
-	void reloadHandsWhatWasSetToTheDropTask() {
+	void reloadHandsPlacesSetDuringThePartyToTheDropTask() {
 		dp("dp SetPos");
 		setItem(Material.DIAMOND, 1, "60");
 		dp("dp Start");
-		server.getScheduler().runTicks(1);
-		assertTrue(server.world.drops.isEmpty());
-		dp("dp Stop");
-		assertEquals(List.of("§a§lPlugin reloaded!"), dp("dp Reload"));
-		dp("dp Start");
+		moveTo(10.7, 65, -3.2);
+		dp("dp SetPos");
 		server.getScheduler().runTicks(1);
 		assertEquals(List.of("DIAMOND x1 at 0 64 0"), server.world.drops);
+		assertEquals(List.of("§a§lPlugin reloaded!"), dp("dp Reload"));
+		server.world.drops.clear();
+		server.getScheduler().runTicks(1);
+		assertEquals(List.of("DIAMOND x1 at 0 64 0", "DIAMOND x1 at 10 65 -4"), server.world.drops);
 	}
 
 	@Test
