@@ -61,7 +61,7 @@ public class Main extends JavaPlugin {
                                   // nextInt(all) picks a key in 0..all-1, which exists because
                                   // keys are filled without gaps; an empty pool makes nextInt
                                   // throw.
-                                  int ra =  random.nextInt(all) + 0;
+                                  int ra =  random.nextInt(all);
                                   ItemStack item = items.get(ra);
                                   world.dropItemNaturally(loc,item);
                                   }else{
